@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+public final class FlexLayoutParams extends LayoutParams {
+    public boolean isFirst;
+    public boolean isFooter;
+    public boolean isHeader;
+    public boolean isSticky;
+    public int spanIndex;
+    public int spanSize;
+
+    public FlexLayoutParams(int i, int i2) {
+        super(i, i2);
+    }
+
+    public FlexLayoutParams(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public FlexLayoutParams(ViewGroup.LayoutParams layoutParams) {
+        super(layoutParams);
+    }
+}

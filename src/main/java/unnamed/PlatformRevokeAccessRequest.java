@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Egy platform-oldali művelet paramétere.
+ */
+public final class PlatformRevokeAccessRequest {
+    public final String accountEmail;
+    public final List scopes;
+
+    public PlatformRevokeAccessRequest(String accountEmail, List scopes) {
+        this.accountEmail = accountEmail;
+        this.scopes = scopes;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hash = getClass().hashCode();
+        hash = hash * 31 + ObjectUtils.hashOf(accountEmail);
+        hash = hash * 31 + ObjectUtils.hashOf(scopes);
+        return hash;
+    }
+
+    @Override
+    public final String toString() {
+        return "PlatformRevokeAccessRequest(" + "accountEmail=" + accountEmail + ", " + "scopes=" + scopes + ")";
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other == null || other.getClass().equals(getClass()) == false) return false;
+        if (this == other) return true;
+
+        PlatformRevokeAccessRequest that = (PlatformRevokeAccessRequest) other;
+
+        if (ObjectUtils.equal(accountEmail, that.accountEmail) == false) return false;
+        return ObjectUtils.equal(scopes, that.scopes);
+    }
+}

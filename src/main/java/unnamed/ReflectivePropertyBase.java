@@ -1,0 +1,59 @@
+package unnamed;
+
+public abstract class ReflectivePropertyBase extends CallableReference implements KProperty {
+    /**
+     * Ha igaz, a {@link #getReflectedProperty()} metódus ezt az objektumot adja vissza.
+     */
+    public final boolean reflectionUnavailable;
+
+    public ReflectivePropertyBase(Object receiver, Class owner, String name, String signature) {
+        super(receiver, owner, name, signature, true);
+        reflectionUnavailable = false;
+    }
+
+    /**
+     * A visszavert tulajdonság; első hívásra kiszámolja, majd eltárolja.
+     */
+    public final KCallable getReflectedProperty() {
+        if (reflectionUnavailable) {
+            return this;
+        }
+        KCallable reflected = this.reflected;
+        if (reflected == null) {
+            reflected = computeReflected();
+            this.reflected = reflected;
+        }
+        return reflected;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (getOwner().hashCode() * 31 + name.hashCode()) * 31 + signature.hashCode();
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        } else if (other instanceof ReflectivePropertyBase) {
+            CallableReference that = (ReflectivePropertyBase) other;
+
+            return getOwner().equals(that.getOwner()) && name.equals(that.name) && signature.equals(that.signature)
+                    && Intrinsics.areEqual(receiver, that.receiver);
+        } else if (other instanceof KProperty) {
+            return other.equals(getReflectedProperty());
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final String toString() {
+        final KCallable reflected = getReflectedProperty();
+        if (reflected != this) {
+            return reflected.toString();
+        }
+
+        return "property " + this.name + " (Kotlin reflection is not available)";
+    }
+}

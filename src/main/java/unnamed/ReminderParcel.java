@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Written as numbered fields, so readers rely on numbers 1 to 7 staying as they are.
+ */
+public final class ReminderParcel extends ParcelBase {
+  public static final Parcelable.Creator<ReminderParcel> CREATOR = new ParcelCreator(4);
+  public final String name;
+  public final String summary;
+  public final String phone;
+  public final String label;
+  public final int priority;
+  public final boolean ringing;
+  public final boolean enabled;
+
+  public ReminderParcel(String name, String summary, String phone, boolean ringing, int priority, String label, boolean enabled) {
+      this.name = name;
+      this.summary = summary;
+      this.phone = phone;
+      this.label = label;
+      this.priority = priority;
+      this.ringing = ringing;
+      this.enabled = enabled;
+  }
+
+  @Override
+  public final void writeToParcel(Parcel dest, int flags) {
+      int size = ParcelWriter.beginObjectHeader(dest, 20293);
+      ParcelWriter.writeStringField(dest, 1, this.name);
+      ParcelWriter.writeStringField(dest, 2, this.summary);
+      ParcelWriter.writeStringField(dest, 3, this.phone);
+      // Booleans and priority go out as 4-byte ints behind explicit headers, with true as 1. Field
+      // order differs from the constructor's parameter order.
+      ParcelWriter.writeHeader(dest, 4, 4);
+      dest.writeInt(ringing ? 1 : 0);
+      ParcelWriter.writeHeader(dest, 5, 4);
+      dest.writeInt(priority);
+      ParcelWriter.writeStringField(dest, 6, this.label);
+      ParcelWriter.writeHeader(dest, 7, 4);
+      dest.writeInt(enabled ? 1 : 0);
+      ParcelWriter.finishObjectHeader(dest, size);
+  }
+}

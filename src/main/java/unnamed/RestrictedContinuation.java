@@ -1,0 +1,23 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Base for coroutines with restricted suspension; they must run in the empty context.
+ */
+public abstract class RestrictedContinuation extends ContinuationBase {
+  public RestrictedContinuation(Continuation completion) {
+    super(completion);
+    // Rejects any completion whose context is not the EmptyContext instance, compared by identity.
+    if (completion.getContext() != EmptyContext.INSTANCE) {
+      Errors.throwIllegalArgument("Coroutines with restricted suspension must have EmptyCoroutineContext");
+      throw null;
+    }
+  }
+
+  @Override
+  public final ExecutionContext getContext() {
+    // Fixed to the empty context, which the constructor enforced.
+    return EmptyContext.INSTANCE;
+  }
+}

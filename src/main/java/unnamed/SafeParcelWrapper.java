@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SafeParcelWrapper extends BaseWrapper {
+    public SafeParcelWrapper(WrappedObject parcelable) {
+        super(parcelable);
+    }
+}
