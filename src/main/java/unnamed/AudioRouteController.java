@@ -119,7 +119,7 @@ public final class AudioRouteController implements MethodCallHandler {
             }
             if (target == null) {
                 for (final AudioDeviceInfo d : devices) {
-                    if (Intrinsics.areEqual(deviceKind(d.getType()), kind)) {
+                    if (ObjectUtils.equal(deviceKind(d.getType()), kind)) {
                         target = d;
                         break;
                     }

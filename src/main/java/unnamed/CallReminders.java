@@ -466,7 +466,7 @@ public final class CallReminders {
                         // Never earlier than one second from now, so a due or recently overdue
                         // occurrence rings at once instead of being set in the past.
                         long triggerAt = Math.max(due, now + 1000L);
-                        boolean isCall = Equality.areEqual(optNonEmpty(item, "kind"), "call");
+                        boolean isCall = ObjectUtils.equal(optNonEmpty(item, "kind"), "call");
                         PendingIntent pending = fireIntent(id, context, nextAt);
                         // Before Android S, exact alarms need no grant.
                         boolean exact = Build.VERSION.SDK_INT < Build.VERSION_CODES.S

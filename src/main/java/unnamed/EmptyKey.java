@@ -13,11 +13,11 @@ public final class EmptyKey implements ValueKey {
     public final boolean equals(Object obj) {
         if (obj == this) return true;
         if (!(obj instanceof EmptyKey)) return false;
-        return EqualityUtils.areEqual(null, null)
-            && EqualityUtils.areEqual(null, null)
-            && EqualityUtils.areEqual(null, null)
-            && EqualityUtils.areEqual(null, null)
-            && EqualityUtils.areEqual(null, null);
+        return ObjectUtils.equal(null, null)
+            && ObjectUtils.equal(null, null)
+            && ObjectUtils.equal(null, null)
+            && ObjectUtils.equal(null, null)
+            && ObjectUtils.equal(null, null);
     }
 
     @Override

@@ -39,7 +39,7 @@ public abstract class ReflectivePropertyBase extends CallableReference implement
             CallableReference that = (ReflectivePropertyBase) other;
 
             return getOwner().equals(that.getOwner()) && name.equals(that.name) && signature.equals(that.signature)
-                    && Intrinsics.areEqual(receiver, that.receiver);
+                    && ObjectUtils.equal(receiver, that.receiver);
         } else if (other instanceof KProperty) {
             return other.equals(getReflectedProperty());
         } else {

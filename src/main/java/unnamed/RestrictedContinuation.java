@@ -10,7 +10,7 @@ public abstract class RestrictedContinuation extends ContinuationBase {
     super(completion);
     // Rejects any completion whose context is not the EmptyContext instance, compared by identity.
     if (completion.getContext() != EmptyContext.INSTANCE) {
-      Errors.throwIllegalArgument("Coroutines with restricted suspension must have EmptyCoroutineContext");
+      Errors.fail("Coroutines with restricted suspension must have EmptyCoroutineContext");
       throw null;
     }
   }

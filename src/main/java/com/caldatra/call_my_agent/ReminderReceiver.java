@@ -22,7 +22,7 @@ import unnamed.ListUtils;
 import unnamed.NotificationManagerWrapper;
 import unnamed.NotificationTextStyle;
 import unnamed.ReminderNotificationBuilder;
-import unnamed.StringUtils;
+import unnamed.ObjectUtils;
 
 /** Handles reminder alarms and the actions of reminder and call notifications. */
 public final class ReminderReceiver extends BroadcastReceiver {
@@ -147,7 +147,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
           CallReminders.writeSecret(context, "fired", firedJson);
         }
         String kind = CallReminders.optNonEmpty(reminder, "kind");
-        if (StringUtils.equal(kind, "call")) {
+        if (ObjectUtils.equal(kind, "call")) {
           JSONObject settings;
           // Unreadable settings count as empty, so calls default to on.
           try {
@@ -225,7 +225,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
             // With calls turned off, a call reminder becomes a notification instead.
             CallReminders.showReminder(context, reminder, "Urgent reminder", 48);
           }
-        } else if (StringUtils.equal(kind, "briefing")) {
+        } else if (ObjectUtils.equal(kind, "briefing")) {
           NotificationManagerWrapper notifications = new NotificationManagerWrapper(context);
           if (notifications.manager.areNotificationsEnabled()) {
             CallReminders.createChannels(context);

@@ -1,0 +1,8 @@
+// Stand-in for the Kotlin runtime's helpers that throw a given error.
+package unnamed;
+
+public final class Errors {
+    public static void fail(String message) {
+        throw new IllegalArgumentException(message);
+    }
+}
