@@ -34,7 +34,7 @@ public final class AudioRouteController implements MethodCallHandler {
     public boolean scoStarted;
     public Object audioManager;
 
-    public AudioRouteController(MainActivity activity, DeviceEventChannel context) {
+    public AudioRouteController(MainActivity activity, PlatformChannel context) {
         this.context = context;
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         handler = new Handler(Looper.getMainLooper());
@@ -97,7 +97,7 @@ public final class AudioRouteController implements MethodCallHandler {
         for (final AudioDeviceInfo d : (Iterable<AudioDeviceInfo>) devices) {
             final String kind = deviceKind(d.getType());
             if (kind == null) continue;
-            out.add(MapsKt.mapOf(new Pair("", d.getId()), new Pair("kind", kind), new Pair("name", d.getProductName() != null ? d.getProductName().toString() : null)));
+            out.add(MapBuilder.mapOf(new FieldPair("", d.getId()), new FieldPair("kind", kind), new FieldPair("name", d.getProductName() != null ? d.getProductName().toString() : null)));
         }
         return out;
     }

@@ -516,17 +516,17 @@ public final class CallReminders {
             callsChannel = true;
         }
         Boolean notifications = new NotificationAccess(context).manager.areNotificationsEnabled();
-        KeyValue notificationsEntry = new KeyValue("notifications", notifications);
+        FieldPair notificationsEntry = new FieldPair("notifications", notifications);
         Boolean exact = sdk < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms();
-        KeyValue exactEntry = new KeyValue("exact", exact);
+        FieldPair exactEntry = new FieldPair("exact", exact);
         boolean fullScreen = !(sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                 && !notificationManager.canUseFullScreenIntent());
-        KeyValue[] entries = new KeyValue[4];
+        FieldPair[] entries = new FieldPair[4];
         entries[0] = notificationsEntry;
         entries[1] = exactEntry;
-        entries[2] = new KeyValue("fullScreen", Boolean.valueOf(fullScreen));
-        entries[3] = new KeyValue("callsChannel", Boolean.valueOf(callsChannel));
-        return MapUtils.mapOf(entries);
+        entries[2] = new FieldPair("fullScreen", Boolean.valueOf(fullScreen));
+        entries[3] = new FieldPair("callsChannel", Boolean.valueOf(callsChannel));
+        return MapBuilder.mapOf(entries);
     }
 
     /**

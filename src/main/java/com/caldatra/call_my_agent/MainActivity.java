@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import java.io.File;
 import java.util.HashMap;
 
-import unnamed.AudioCallHandler;
+import unnamed.AudioRouteController;
 import unnamed.CallReminders;
 import unnamed.ChannelMessenger;
 import unnamed.FieldPair;
@@ -75,7 +75,7 @@ public final class MainActivity extends FlutterHostActivity {
     ChannelMessenger messenger = engine.dartExecutor.binaryMessenger;
     new PlatformChannel(messenger, "caldatra/call_voice").setMethodCallHandler(handler);
     PlatformChannel audioChannel = new PlatformChannel(messenger, "caldatra/call_audio");
-    audioChannel.setMethodCallHandler(new AudioCallHandler(this, audioChannel));
+    audioChannel.setMethodCallHandler(new AudioRouteController(this, audioChannel));
     PlatformChannel channel = new PlatformChannel(
             messenger, "caldatra/reminders");
     channel.setMethodCallHandler(new MainActivityHandler(this, 0));
@@ -157,7 +157,7 @@ public final class MainActivity extends FlutterHostActivity {
       // Each case value is the hashCode of one action string; the equals check rules out a
       // different action with the same hash.
       switch (action.hashCode()) {
-        case -1565334737:
+        case -2023421800:
           if (action.equals("com.caldatra.action.OPEN_REMINDER")) {
             payload = MapBuilder.mapOf(
                 new FieldPair("type", "open"),
@@ -166,7 +166,7 @@ public final class MainActivity extends FlutterHostActivity {
             break;
           }
           return null;
-        case 501325607:
+        case 813697744:
           if (action.equals("com.caldatra.action.CALL_ANSWER")) {
             payload = MapBuilder.mapOf(
                 new FieldPair("type", "call"),
@@ -176,7 +176,7 @@ public final class MainActivity extends FlutterHostActivity {
             break;
           }
           return null;
-        case 1329929551:
+        case 871842488:
           if (action.equals("com.caldatra.action.CALL_INCOMING")) {
             payload = MapBuilder.mapOf(
                 new FieldPair("type", "call"),

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 
 import unnamed.CallReminders;
 import unnamed.ListUtils;
-import unnamed.NotificationManagerWrapper;
-import unnamed.NotificationTextStyle;
-import unnamed.ReminderNotificationBuilder;
+import unnamed.NotificationAccess;
+import unnamed.ExpandedTextStyle;
+import unnamed.NotificationBuilder;
 import unnamed.ObjectUtils;
 
 /** Handles reminder alarms and the actions of reminder and call notifications. */
@@ -38,7 +38,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
     // Case values are action-string hashCodes; a hash match whose equals check fails breaks out
     // and does nothing.
     switch (action.hashCode()) {
-      case -985269061:
+      case 1174694884:
         if (!action.equals("com.caldatra.action.REMINDER_SNOOZE")) break;
         CallReminders.notificationManager(context).cancel(reminderId);
         // LOCK covers every read-modify-write of the stored lists, so concurrent receivers cannot
@@ -74,7 +74,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
         // Runs after the lock is released, so it can read the updated items.
         CallReminders.rescheduleAll(context);
         return;
-      case 2116962199:
+      case 1658875136:
         if (!action.equals("com.caldatra.action.REMINDER_DONE")) break;
         CallReminders.notificationManager(context).cancel(reminderId);
         synchronized (CallReminders.LOCK) {
@@ -103,14 +103,14 @@ public final class ReminderReceiver extends BroadcastReceiver {
         }
         CallReminders.rescheduleAll(context);
         break;
-      case 750973069:
+      case 1844574724:
         if (!action.equals("com.caldatra.action.CALL_DECLINE")) break;
         // A declined call is turned into an ordinary reminder notification.
         CallReminders.cancelRinging(context, reminderId);
         JSONObject declined = CallReminders.findItem(context, reminderId);
         if (declined != null) CallReminders.showReminder(context, declined, "Reminder", 40);
         break;
-      case 840253956:
+      case 1152626093:
         if (!action.equals("com.caldatra.action.CALL_MISSED")) break;
         // The missed-call notice depends on cancelRinging returning true for this id.
         if (CallReminders.cancelRinging(context, reminderId)) {
@@ -118,7 +118,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
           if (missed != null) CallReminders.showReminder(context, missed, "Missed call from Nova", 16);
         }
         break;
-      case 2117016139:
+      case 1658929076:
         if (!action.equals("com.caldatra.action.REMINDER_FIRE")) break;
         String scheduledAt = intent.getStringExtra("at");
         JSONObject reminder;
@@ -157,16 +157,16 @@ public final class ReminderReceiver extends BroadcastReceiver {
             settings = new JSONObject();
           }
           if (settings.optBoolean("calls", true)) {
-            NotificationManagerWrapper notifications = new NotificationManagerWrapper(context);
+            NotificationAccess notifications = new NotificationAccess(context);
             // With notifications disabled no call and no missed-call alarm are posted, but
             // rescheduleAll still runs.
             if (notifications.manager.areNotificationsEnabled()) {
               CallReminders.createChannels(context);
               int callId = reminder.getInt("id");
-              PendingIntent open = CallReminders.openActivityIntent(callId, context, "com.caldatra.action.CALL_INCOMING");
-              ReminderNotificationBuilder builder = new ReminderNotificationBuilder(context, "nova_calls");
+              PendingIntent open = CallReminders.activityIntent(callId, context, "com.caldatra.action.CALL_INCOMING");
+              NotificationBuilder builder = new NotificationBuilder(context, "nova_calls");
               builder.notification.icon = R.drawable.ic_stat_call;
-              builder.contentTitle = ReminderNotificationBuilder.formatText("Nova is calling");
+              builder.contentTitle = NotificationBuilder.limitLength("Nova is calling");
               JSONObject displaySettings;
               try {
                 String stored = CallReminders.readSecret(context, "settings");
@@ -174,7 +174,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
               } catch (Exception e) {
                 displaySettings = new JSONObject();
               }
-              builder.contentText = ReminderNotificationBuilder.formatText(
+              builder.contentText = NotificationBuilder.limitLength(
                       displaySettings.optBoolean("hideText", false)
                       ? "About a reminder"
                       : reminder.optString("text"));
@@ -183,12 +183,12 @@ public final class ReminderReceiver extends BroadcastReceiver {
               builder.setFlag(2, true);
               builder.setFlag(16, false);
               // The lock-screen version never shows the reminder text.
-              builder.publicVersion = CallReminders.buildNotification(context, "nova_calls", R.drawable.ic_stat_call, "Nova is calling", "About a reminder");
+              builder.publicVersion = CallReminders.publicNotification(context, "nova_calls", R.drawable.ic_stat_call, "Nova is calling", "About a reminder");
               builder.fullScreenIntent = open;
               builder.setFlag(128, true);
               builder.contentIntent = open;
-              builder.addAction(0, CallReminders.reminderBroadcast(callId, context, "com.caldatra.action.CALL_DECLINE"), "Decline");
-              builder.addAction(0, CallReminders.openActivityIntent(callId, context, "com.caldatra.action.CALL_ANSWER"), "Answer");
+              builder.addAction(0, CallReminders.broadcastIntent(callId, context, "com.caldatra.action.CALL_DECLINE"), "Decline");
+              builder.addAction(0, CallReminders.activityIntent(callId, context, "com.caldatra.action.CALL_ANSWER"), "Answer");
               // The 45-second missed alarm fires before this 60-second timeout removes the
               // notification.
               builder.timeoutAfter = 60_000L;
@@ -207,7 +207,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
               CallReminders.notificationManager(context).notify(callId, builtNotification);
               // An unanswered call turns into a missed-call notification after 45 seconds
               AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
-              PendingIntent pendingIntent = CallReminders.reminderBroadcast(callId, context, "com.caldatra.action.CALL_MISSED");
+              PendingIntent pendingIntent = CallReminders.broadcastIntent(callId, context, "com.caldatra.action.CALL_MISSED");
               long missedAt = System.currentTimeMillis() + 45_000L;
               try {
                 // Before API 31 exact alarms need no permission. Without permission the inexact
@@ -226,7 +226,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
             CallReminders.showReminder(context, reminder, "Urgent reminder", 48);
           }
         } else if (ObjectUtils.equal(kind, "briefing")) {
-          NotificationManagerWrapper notifications = new NotificationManagerWrapper(context);
+          NotificationAccess notifications = new NotificationAccess(context);
           if (notifications.manager.areNotificationsEnabled()) {
             CallReminders.createChannels(context);
             JSONObject settings;
@@ -238,17 +238,17 @@ public final class ReminderReceiver extends BroadcastReceiver {
             }
             boolean hidden = settings.optBoolean("hideText", false);
             String title = reminder.optString("title", "Good morning");
-            ReminderNotificationBuilder builder = new ReminderNotificationBuilder(context, "briefing");
+            NotificationBuilder builder = new NotificationBuilder(context, "briefing");
             builder.notification.icon = R.drawable.ic_stat_reminder;
-            builder.contentTitle = ReminderNotificationBuilder.formatText(title);
-            builder.contentText = ReminderNotificationBuilder.formatText(hidden ? "Your plan for today is ready." : reminder.optString("summary"));
+            builder.contentTitle = NotificationBuilder.limitLength(title);
+            builder.contentText = NotificationBuilder.limitLength(hidden ? "Your plan for today is ready." : reminder.optString("summary"));
             builder.category = "reminder";
-            builder.contentIntent = CallReminders.openActivityIntent(0, context, "com.caldatra.action.OPEN_REMINDER");
+            builder.contentIntent = CallReminders.activityIntent(0, context, "com.caldatra.action.OPEN_REMINDER");
             builder.setFlag(16, true);
-            builder.publicVersion = CallReminders.buildNotification(context, "briefing", R.drawable.ic_stat_reminder, title, "Your plan for today is ready.");
+            builder.publicVersion = CallReminders.publicNotification(context, "briefing", R.drawable.ic_stat_reminder, title, "Your plan for today is ready.");
             if (!hidden) {
-              NotificationTextStyle style = new NotificationTextStyle(5, false);
-              style.bigText = ReminderNotificationBuilder.formatText(reminder.optString("text"));
+              ExpandedTextStyle style = new ExpandedTextStyle(5, false);
+              style.bigText = NotificationBuilder.limitLength(reminder.optString("text"));
               builder.setStyle(style);
             }
             // A fixed id makes each briefing replace the previous one.
