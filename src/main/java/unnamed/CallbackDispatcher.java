@@ -7,6 +7,7 @@ import java.util.List;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class CallbackDispatcher implements Callback {
     public final int kind;
@@ -29,10 +30,10 @@ public final class CallbackDispatcher implements Callback {
                 // An element that is the collection itself is not expanded.
                 return obj == ((CollectionBase) this.target) ? "(this Collection)" : String.valueOf(obj);
             case 1:
-                Executor2 executor2 = (Executor2) this.target;
+                Executor executor2 = (Executor) this.target;
                 Event event = (Event) obj;
                 event.getClass();
-                executor2.getExecutor().execute(new Task2(executor2, event, 1));
+                executor2.getExecutor().execute(new Task(executor2, event, 1));
                 return Unit.INSTANCE;
             case 2:
                 Executor executor = (Executor) this.target;

@@ -1,0 +1,6 @@
+// Stand-in for the Kotlin-side closeable resource.
+package unnamed;
+
+public interface Closeable {
+    void close();
+}
