@@ -153,6 +153,16 @@ public final class MainActivityHandler implements MethodCallHandler, Callback {
                     }
                 });
                 break;
+            case "pageText":
+                activity.startWorker(result, new Job() {
+                    @Override
+                    public Object run() {
+                        synchronized (DocumentStore.INSTANCE) {
+                            return new CallbackDispatcher(4, DocumentStore.renderer).handle(call.argument("page"));
+                        }
+                    }
+                });
+                break;
             case "close":
                 DocumentStore.INSTANCE.release();
                 result.success(null);

@@ -1,11 +1,18 @@
 package unnamed;
 
-/** Records what a channel call answered. */
+import android.content.Intent;
+import android.os.Looper;
+
+import com.caldatra.call_my_agent.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/** Records what a channel call answered; plays the Dart side of a started activity. */
 final class Answer implements MethodResult {
     Object value;
     String error;
     boolean done;
-    boolean notImplemented;
 
     @Override
     public void success(Object result) {
@@ -21,7 +28,27 @@ final class Answer implements MethodResult {
 
     @Override
     public void notImplemented() {
-        notImplemented = true;
+        error = "notImplemented";
         done = true;
+    }
+
+    static MainActivity start(Intent intent) {
+        KeystoreProvider.install();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static Answer call(MainActivity activity, String channel, String method, Object arguments) {
+        Answer answer = new Answer();
+        activity.engine.dartExecutor.binaryMessenger.call(channel, method, arguments, answer);
+        return answer;
+    }
+
+    /** Waits for a worker's answer to reach the main thread. */
+    Answer await() throws InterruptedException {
+        for (int i = 0; i < 600 && !done; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return this;
     }
 }
