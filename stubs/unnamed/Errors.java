@@ -5,4 +5,8 @@ public final class Errors {
     public static void fail(String message) {
         throw new IllegalArgumentException(message);
     }
+
+    public static void throwInvalidMessage(String message) throws InvalidProtoException {
+        throw new InvalidProtoException(message);
+    }
 }

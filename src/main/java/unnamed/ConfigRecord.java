@@ -30,7 +30,7 @@ public final class ConfigRecord extends ProtoMessage {
             case 3:
                 return new ConfigRecord();
             case 4:
-                return new Builder(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -1,25 +1,25 @@
 package unnamed;
 
-public final class ProtoInfoMessage extends GeneratedMessageLite {
+public final class ProtoInfoMessage extends ProtoBase {
     private static final ProtoInfoMessage DEFAULT_INSTANCE = new ProtoInfoMessage();
     // Field names are read reflectively through the message info.
     private String zbd = "";
-    private ByteString zbe = ByteString.EMPTY;
+    private DefaultField zbe = DefaultField.DEFAULT;
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(ProtoInfoMessage.class, DEFAULT_INSTANCE);
+        ProtoBase.registerDefaultInstance(ProtoInfoMessage.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object dynamicMethod(int method, GeneratedMessageLite arg) {
+    public final Object dispatchMethod(int method, ProtoBase arg) {
         return switch (method) {
             case 1 -> (byte) 1;
             case 3 -> {
                 Object[] objects = {"", ""};
-                yield new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                yield new Factory(DEFAULT_INSTANCE, "", objects);
             }
             case 4 -> new ProtoInfoMessage();
-            case 5 -> new GeneratedMessageBuilder(DEFAULT_INSTANCE);
+            case 5 -> new ProtoBuilder(DEFAULT_INSTANCE);
             case 6 -> DEFAULT_INSTANCE;
             default -> null;
         };

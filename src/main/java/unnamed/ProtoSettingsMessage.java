@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoSettingsMessage extends ExtendableMessage {
+public final class ProtoSettingsMessage extends ProtoMessage {
     private static final ProtoSettingsMessage DEFAULT_INSTANCE = new ProtoSettingsMessage();
     // Field names are read reflectively through the message info.
     private int zbA;
@@ -32,21 +32,21 @@ public final class ProtoSettingsMessage extends ExtendableMessage {
     private ProtobufList zbq = zbm;
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(ProtoSettingsMessage.class, DEFAULT_INSTANCE);
+        ProtoBase.registerDefaultInstance(ProtoSettingsMessage.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object dynamicMethod(int method, GeneratedMessageLite arg) {
+    public final Object dispatchMethod(int method, ProtoBase arg) {
         return switch (method) {
             case 1 -> memoizedIsInitialized;
             case 3 -> {
                 Object[] objects = {"", "", SettingsEntry.class, "", "", "", "", "", SettingsItem.class, "", "", "",
                         SettingsRecord.class, "", "", SettingsElement.class, "", "", "", "", "", "", "", "", "",
                         "", "", EnumVerifiers.VERIFIER, "", "", ""};
-                yield new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                yield new Factory(DEFAULT_INSTANCE, "", objects);
             }
             case 4 -> new ProtoSettingsMessage();
-            case 5 -> new ExtendableBuilder(DEFAULT_INSTANCE);
+            case 5 -> new ProtoBuilder(DEFAULT_INSTANCE);
             case 6 -> DEFAULT_INSTANCE;
             default -> {
                 memoizedIsInitialized = arg == null ? (byte) 0 : (byte) 1;

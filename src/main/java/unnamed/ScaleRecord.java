@@ -24,7 +24,7 @@ public final class ScaleRecord extends ProtoBase {
             case 3:
                 return new ScaleRecord();
             case 4:
-                return new Scale2(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

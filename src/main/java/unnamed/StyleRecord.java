@@ -9,10 +9,10 @@ public final class StyleRecord extends ProtoMessage {
     private Color secondaryColor;
     private Shape shape;
     private byte memoized = 2;
-    private Value defaultValues = EmptyField.EMPTY;
-    private Value fallbackValues = this.defaultValues;
+    private ProtobufList defaultValues = ProtobufArrayList.EMPTY_LIST;
+    private ProtobufList fallbackValues = this.defaultValues;
     private DefaultField mode = DefaultField.DEFAULT;
-    private Value selectedValues = this.fallbackValues;
+    private ProtobufList selectedValues = this.fallbackValues;
 
     static {
         StyleRecord styleRecord = new StyleRecord();
@@ -32,7 +32,7 @@ public final class StyleRecord extends ProtoMessage {
             case 3:
                 return new StyleRecord();
             case 4:
-                return new Builder(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

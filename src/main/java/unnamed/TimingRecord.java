@@ -25,7 +25,7 @@ public final class TimingRecord extends ProtoBase {
             case 3:
                 return new TimingRecord();
             case 4:
-                return new Timing(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

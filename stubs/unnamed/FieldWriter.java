@@ -1,0 +1,10 @@
+// Stand-in for the protobuf-lite runtime's writer that schemas write messages through.
+package unnamed;
+
+public final class FieldWriter {
+    public final Object output;
+
+    public FieldWriter(CodedWriter output) {
+        this.output = output;
+    }
+}
