@@ -6,8 +6,8 @@ import android.os.Parcelable;
 /**
  * Written as numbered fields, so readers rely on numbers 1 to 7 staying as they are.
  */
-public final class ReminderParcel extends ParcelBase {
-  public static final Parcelable.Creator<ReminderParcel> CREATOR = new ParcelCreator(4);
+public final class ReminderParcel extends AbstractSafeParcelable {
+  public static final Parcelable.Creator<ReminderParcel> CREATOR = new SafeParcelCreator(4);
   public final String name;
   public final String summary;
   public final String phone;
@@ -28,19 +28,19 @@ public final class ReminderParcel extends ParcelBase {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-      int size = ParcelWriter.beginObjectHeader(dest, 20293);
-      ParcelWriter.writeStringField(dest, 1, this.name);
-      ParcelWriter.writeStringField(dest, 2, this.summary);
-      ParcelWriter.writeStringField(dest, 3, this.phone);
+      int size = SafeParcelWriter.beginObjectHeader(dest, 20293);
+      SafeParcelWriter.writeString(dest, 1, this.name);
+      SafeParcelWriter.writeString(dest, 2, this.summary);
+      SafeParcelWriter.writeString(dest, 3, this.phone);
       // Booleans and priority go out as 4-byte ints behind explicit headers, with true as 1. Field
       // order differs from the constructor's parameter order.
-      ParcelWriter.writeHeader(dest, 4, 4);
+      SafeParcelWriter.writeHeader(dest, 4, 4);
       dest.writeInt(ringing ? 1 : 0);
-      ParcelWriter.writeHeader(dest, 5, 4);
+      SafeParcelWriter.writeHeader(dest, 5, 4);
       dest.writeInt(priority);
-      ParcelWriter.writeStringField(dest, 6, this.label);
-      ParcelWriter.writeHeader(dest, 7, 4);
+      SafeParcelWriter.writeString(dest, 6, this.label);
+      SafeParcelWriter.writeHeader(dest, 7, 4);
       dest.writeInt(enabled ? 1 : 0);
-      ParcelWriter.finishObjectHeader(dest, size);
+      SafeParcelWriter.finishObjectHeader(dest, size);
   }
 }

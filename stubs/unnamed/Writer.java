@@ -1,0 +1,5 @@
+// Stand-in for the audio recorder plugin's output writer.
+package unnamed;
+
+public interface Writer {
+}
