@@ -32,7 +32,12 @@ public final class KeystoreProvider extends Provider {
         put("KeyGenerator.AES", AesGenerator.class.getName());
     }
 
+    /** Installs this provider, replacing one that another class loader (an earlier sandbox) installed. */
     public static void install() {
+        Provider installed = Security.getProvider("AndroidKeyStore");
+        if (installed != null && installed.getClass() != KeystoreProvider.class) {
+            Security.removeProvider("AndroidKeyStore");
+        }
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new KeystoreProvider());
         }

@@ -60,7 +60,9 @@ public class DocumentsTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         page.compress(Bitmap.CompressFormat.PNG, 100, png);
 
-        Map document = (Map) pick(png.toByteArray()).value;
+        Answer picked = pick(png.toByteArray());
+        assertNull(picked.error);
+        Map document = (Map) picked.value;
         assertEquals("INVOICE 42\nTOTAL 17", document.get("text"));
         assertEquals("image/jpeg", document.get("mime"));
         String file = (String) document.get("file");
