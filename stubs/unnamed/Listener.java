@@ -2,7 +2,6 @@
 package unnamed;
 
 import android.animation.AnimatorListenerAdapter;
-import android.view.View;
 
 public final class Listener extends AnimatorListenerAdapter {
     public final int kind;
@@ -11,15 +10,6 @@ public final class Listener extends AnimatorListenerAdapter {
     public Listener(int kind, PopupRunnable runnable) {
         this.kind = kind;
         this.runnable = runnable;
-    }
-
-    @Override
-    public void onAnimationStart(android.animation.Animator animation) {
-        switch (kind) {
-            case 0:
-                runnable.owner.contentView.setVisibility(View.VISIBLE);
-                break;
-        }
     }
 
     @Override

@@ -5,17 +5,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class ProtoBase implements LiteMessage {
-    private static final Map<Class<?>, ProtoBase> DEFAULT_INSTANCES = new ConcurrentHashMap<>();
+    static final Map<Class<?>, ProtoBase> DEFAULT_INSTANCES = new ConcurrentHashMap<>();
     public UnknownFields unknownFields = UnknownFields.EMPTY;
 
     public static void registerDefaultInstance(Class<?> type, ProtoBase instance) {
         DEFAULT_INSTANCES.put(type, instance);
-    }
-
-    /** The registered default instance; loads the class first, as loading registers it. */
-    public static ProtoBase defaultInstance(Class<?> type) throws ClassNotFoundException {
-        Class.forName(type.getName(), true, type.getClassLoader());
-        return DEFAULT_INSTANCES.get(type);
     }
 
     public abstract Object dispatchMethod(int method, ProtoBase arg);

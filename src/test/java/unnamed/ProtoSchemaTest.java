@@ -152,7 +152,8 @@ public class ProtoSchemaTest {
         Class<?>[] types = {ConfigRecord.class, ScaleRecord.class, StyleRecord.class, TimingRecord.class,
             AudioRouteMessage.class, ProtoInfoMessage.class, ProtoSettingsMessage.class};
         for (Class<?> type : types) {
-            ProtoBase defaults = ProtoBase.defaultInstance(type);
+            Class.forName(type.getName(), true, type.getClassLoader());
+            ProtoBase defaults = ProtoBase.DEFAULT_INSTANCES.get(type);
             assertSame(type.getName(), defaults, defaults.dispatch(6, null));
             Factory info = (Factory) defaults.dispatch(3, null);
             assertSame(defaults, info.defaultInstance);
