@@ -13,6 +13,15 @@ public final class Listener extends AnimatorListenerAdapter {
     }
 
     @Override
+    public void onAnimationStart(android.animation.Animator animation) {
+        switch (kind) {
+            case 0:
+                runnable.owner.contentView.setVisibility(0);
+                break;
+        }
+    }
+
+    @Override
     public void onAnimationEnd(android.animation.Animator animation) {
         switch (kind) {
             case 0:

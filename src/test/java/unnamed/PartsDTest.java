@@ -153,6 +153,7 @@ public class PartsDTest {
         assertNotNull(popup.fadeAnimator);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1.0f, popup.contentView.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, popup.contentView.getVisibility());
         assertNull(popup.fadeAnimator);
     }
 }
