@@ -9,7 +9,8 @@ public abstract class RestrictedContinuation extends ContinuationBase {
   public RestrictedContinuation(Continuation completion) {
     super(completion);
     // Rejects any completion whose context is not the EmptyContext instance, compared by identity.
-    if (completion.getContext() != EmptyContext.INSTANCE) {
+    // A null completion, as a suspend lambda's template instance has, is accepted.
+    if (completion != null && completion.getContext() != EmptyContext.INSTANCE) {
       Errors.fail("Coroutines with restricted suspension must have EmptyCoroutineContext");
       throw null;
     }

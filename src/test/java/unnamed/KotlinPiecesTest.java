@@ -80,6 +80,7 @@ public class KotlinPiecesTest {
         RestrictedContinuation c = restricted(done);
         assertSame(done, c.completion);
         assertSame(EmptyContext.INSTANCE, c.getContext());
+        assertNull(restricted(null).completion);
         try {
             restricted(completion(new ExecutionContext() { }));
             fail();
