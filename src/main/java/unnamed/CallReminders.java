@@ -260,6 +260,10 @@ public final class CallReminders {
             // The original day is kept so monthly steps clamp without drifting. Day 31 becomes 30
             // in a 30-day month and 31 again the month after.
             int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+            // The wall-clock time is kept the same way, so a step that lands in a daylight-saving
+            // gap moves only that occurrence and the later ones keep the original time.
+            int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+            int minute = calendar.get(Calendar.MINUTE);
             int steps = 0;
             // Steps until strictly after afterMs. The 5000-step cap is about 13.7 years of daily
             // steps; once it is hit, the result may still lie at or before afterMs.
@@ -272,7 +276,7 @@ public final class CallReminders {
                 switch (repeat) {
                     case "weekly":
                         // Calendar adds in local time, so the wall-clock time stays fixed across
-                        // daylight-saving changes.
+                        // daylight-saving changes; after a gap it is set again below.
                         calendar.add(Calendar.DAY_OF_MONTH, 7);
                         break;
                     case "weekdays":
@@ -296,6 +300,8 @@ public final class CallReminders {
                     default:
                         return null;
                 }
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minute);
                 steps++;
             }
             long timeInMillis = calendar.getTimeInMillis();
