@@ -20,6 +20,7 @@ import com.caldatra.call_my_agent.ReminderReceiver;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -99,15 +100,15 @@ public class CallRemindersTest {
         assertEquals("2000-01-01T08:00", CallReminders.nextOccurrence("2000-01-01T08:00", null, jan31));
         assertNull(CallReminders.nextOccurrence("2025-01-03T08:00", "hourly", jan31));
         assertNull(CallReminders.parseTime("2025-13-01T08:00"));
-        java.util.TimeZone zone = java.util.TimeZone.getDefault();
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
             assertEquals("2025-03-12T02:30", CallReminders.nextOccurrence("2025-03-08T02:30", "daily",
                     CallReminders.parseTime("2025-03-11T12:00")));
             assertEquals("2025-04-09T02:30", CallReminders.nextOccurrence("2025-02-09T02:30", "monthly",
                     CallReminders.parseTime("2025-03-10T12:00")));
         } finally {
-            java.util.TimeZone.setDefault(zone);
+            TimeZone.setDefault(zone);
         }
     }
 
