@@ -14,6 +14,8 @@ import androidx.core.widget.NestedScrollView;
 import com.caldatra.call_my_agent.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Routes the call's audio between the earpiece, the speaker, wired headsets and Bluetooth.
@@ -90,7 +92,7 @@ public final class AudioRouteController implements MethodCallHandler {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             devices = audioManager.getAvailableCommunicationDevices();
         } else {
-            devices = ArraysKt.asList(audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS));
+            devices = Arrays.asList(audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS));
         }
 
         final var out = new ArrayList();
@@ -119,7 +121,7 @@ public final class AudioRouteController implements MethodCallHandler {
             }
             if (target == null) {
                 for (final AudioDeviceInfo d : devices) {
-                    if (ObjectUtils.equal(deviceKind(d.getType()), kind)) {
+                    if (Objects.equals(deviceKind(d.getType()), kind)) {
                         target = d;
                         break;
                     }

@@ -19,7 +19,7 @@ import com.caldatra.call_my_agent.R;
 import com.caldatra.call_my_agent.ReminderReceiver;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.Key;
 import java.security.KeyStore;
@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.crypto.Cipher;
@@ -172,8 +173,7 @@ public final class CallReminders {
                 // throw and the read yields null.
                 cipher.init(Cipher.DECRYPT_MODE, getOrCreateKey(), new GCMParameterSpec(128, data, 0, 12));
                 byte[] plain = cipher.doFinal(data, 12, data.length - 12);
-                Charset charset = TextCharsets.UTF_8;
-                return new String(plain, charset);
+                return new String(plain, StandardCharsets.UTF_8);
             } catch (Exception e) {
                 return null;
             }
@@ -388,7 +388,7 @@ public final class CallReminders {
             // A fresh IV comes from each init. It is stored in front of the ciphertext because
             // decryption needs it, and it must never repeat with the same key.
             byte[] iv = cipher.getIV();
-            byte[] plain = value.getBytes(TextCharsets.UTF_8);
+            byte[] plain = value.getBytes(StandardCharsets.UTF_8);
             byte[] sealed = cipher.doFinal(plain);
             byte[] combined = ByteArrays.concat(iv, sealed);
             // commit() writes synchronously before returning. Failures anywhere above are rethrown
@@ -472,7 +472,7 @@ public final class CallReminders {
                         // Never earlier than one second from now, so a due or recently overdue
                         // occurrence rings at once instead of being set in the past.
                         long triggerAt = Math.max(due, now + 1000L);
-                        boolean isCall = ObjectUtils.equal(optNonEmpty(item, "kind"), "call");
+                        boolean isCall = Objects.equals(optNonEmpty(item, "kind"), "call");
                         PendingIntent pending = fireIntent(id, context, nextAt);
                         // Before Android S, exact alarms need no grant.
                         boolean exact = Build.VERSION.SDK_INT < Build.VERSION_CODES.S

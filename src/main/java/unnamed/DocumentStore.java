@@ -305,7 +305,7 @@ public final class DocumentStore {
         String mime = resolver.getType(uri);
         if (mime == null) {
             // Guessed from the name; anything not ending in .pdf is treated as an image.
-            mime = StringUtils.endsWith(name, ".pdf") ? "application/pdf" : "image/jpeg";
+            mime = name.endsWith(".pdf") ? "application/pdf" : "image/jpeg";
         }
         byte[] data;
         try (InputStream stream = resolver.openInputStream(uri)) {
@@ -347,7 +347,7 @@ public final class DocumentStore {
                             pageTexts.add(recognizeText(page));
                             page.recycle();
                         }
-                        text = TextNormalizer.trim(String.join("\n\n", pageTexts)).toString();
+                        text = String.join("\n\n", pageTexts).trim();
                     }
                 }
             } catch (Exception ignored) {
@@ -466,7 +466,7 @@ public final class DocumentStore {
                 bounds.top, bounds.bottom, bounds.left));
         }
         // With no line boxes, the recognizer's own full text is used.
-        if (boxes.isEmpty()) return TextNormalizer.trim(result.text).toString();
+        if (boxes.isEmpty()) return result.text.trim();
         // group boxes into rows by their vertical centers
         List<List<TextBox>> rows = new ArrayList<>();
         for (TextBox box : (List<TextBox>) ListUtils.sortedWith(boxes, new BoxComparator(2))) {
@@ -495,7 +495,7 @@ public final class DocumentStore {
                 rows.add(newRow);
             }
         }
-        return TextNormalizer.trim(ListUtils.joinToString(rows, "\n", null, null, new RowJoiner(4), 30)).toString();
+        return ListUtils.joinToString(rows, "\n", null, null, new RowJoiner(4), 30).trim();
     }
 
     /**

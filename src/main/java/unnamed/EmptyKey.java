@@ -13,11 +13,7 @@ public final class EmptyKey implements ValueKey {
     public final boolean equals(Object obj) {
         if (obj == this) return true;
         if (!(obj instanceof EmptyKey)) return false;
-        return ObjectUtils.equal(null, null)
-            && ObjectUtils.equal(null, null)
-            && ObjectUtils.equal(null, null)
-            && ObjectUtils.equal(null, null)
-            && ObjectUtils.equal(null, null);
+        return true;
     }
 
     @Override

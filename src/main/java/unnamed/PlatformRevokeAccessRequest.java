@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Egy platform-oldali művelet paramétere.
@@ -17,8 +18,8 @@ public final class PlatformRevokeAccessRequest {
     @Override
     public final int hashCode() {
         int hash = getClass().hashCode();
-        hash = hash * 31 + ObjectUtils.hashOf(accountEmail);
-        hash = hash * 31 + ObjectUtils.hashOf(scopes);
+        hash = hash * 31 + Objects.hashCode(accountEmail);
+        hash = hash * 31 + Objects.hashCode(scopes);
         return hash;
     }
 
@@ -34,7 +35,7 @@ public final class PlatformRevokeAccessRequest {
 
         PlatformRevokeAccessRequest that = (PlatformRevokeAccessRequest) other;
 
-        if (ObjectUtils.equal(accountEmail, that.accountEmail) == false) return false;
-        return ObjectUtils.equal(scopes, that.scopes);
+        if (Objects.equals(accountEmail, that.accountEmail) == false) return false;
+        return Objects.equals(scopes, that.scopes);
     }
 }

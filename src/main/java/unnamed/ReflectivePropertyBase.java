@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public abstract class ReflectivePropertyBase extends CallableReference implements KProperty {
     /**
      * Ha igaz, a {@link #getReflectedProperty()} metódus ezt az objektumot adja vissza.
@@ -39,7 +41,7 @@ public abstract class ReflectivePropertyBase extends CallableReference implement
             CallableReference that = (ReflectivePropertyBase) other;
 
             return getOwner().equals(that.getOwner()) && name.equals(that.name) && signature.equals(that.signature)
-                    && ObjectUtils.equal(receiver, that.receiver);
+                    && Objects.equals(receiver, that.receiver);
         } else if (other instanceof KProperty) {
             return other.equals(getReflectedProperty());
         } else {

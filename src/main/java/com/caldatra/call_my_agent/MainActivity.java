@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Objects;
 
 import unnamed.AudioRouteController;
 import unnamed.CallReminders;
@@ -26,7 +27,6 @@ import unnamed.PlatformChannel;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
 import unnamed.StartupRunnable;
-import unnamed.ObjectUtils;
 import unnamed.TaskRunnable;
 import unnamed.VoiceHandler;
 
@@ -193,10 +193,10 @@ public final class MainActivity extends FlutterHostActivity {
       return null;
     }
     // An incoming call must appear over the lock screen and turn the screen on.
-    if (ObjectUtils.equal(intent.getAction(), "com.caldatra.action.CALL_INCOMING"))
+    if (Objects.equals(intent.getAction(), "com.caldatra.action.CALL_INCOMING"))
       setShowOverLockScreen(true);
     // Answering stops the ringing notification for this id.
-    if (ObjectUtils.equal(intent.getAction(), "com.caldatra.action.CALL_ANSWER"))
+    if (Objects.equals(intent.getAction(), "com.caldatra.action.CALL_ANSWER"))
       CallReminders.cancelRinging(this, type);
     // Consume the action so it is not handled again
     setIntent(new Intent(this, MainActivity.class));

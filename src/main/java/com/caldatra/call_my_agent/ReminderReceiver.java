@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +23,6 @@ import unnamed.ListUtils;
 import unnamed.NotificationAccess;
 import unnamed.ExpandedTextStyle;
 import unnamed.NotificationBuilder;
-import unnamed.ObjectUtils;
 
 /** Handles reminder alarms and the actions of reminder and call notifications. */
 public final class ReminderReceiver extends BroadcastReceiver {
@@ -147,7 +147,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
           CallReminders.writeSecret(context, "fired", firedJson);
         }
         String kind = CallReminders.optNonEmpty(reminder, "kind");
-        if (ObjectUtils.equal(kind, "call")) {
+        if (Objects.equals(kind, "call")) {
           JSONObject settings;
           // Unreadable settings count as empty, so calls default to on.
           try {
@@ -225,7 +225,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
             // With calls turned off, a call reminder becomes a notification instead.
             CallReminders.showReminder(context, reminder, "Urgent reminder", 48);
           }
-        } else if (ObjectUtils.equal(kind, "briefing")) {
+        } else if (Objects.equals(kind, "briefing")) {
           NotificationAccess notifications = new NotificationAccess(context);
           if (notifications.manager.areNotificationsEnabled()) {
             CallReminders.createChannels(context);
