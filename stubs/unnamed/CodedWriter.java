@@ -1,6 +1,7 @@
 // Stand-in for the protobuf-lite runtime's output writer; the served runtime's CodedOutputStream writes the wire format.
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -34,9 +35,9 @@ public final class CodedWriter {
     }
 
     // The length, then the bytes.
-    public void writeBytes(DefaultField value) {
+    public void writeBytes(ByteString value) {
         try {
-            output.writeBytesNoTag(value.bytes);
+            output.writeBytesNoTag(value);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -1,10 +1,12 @@
 // Stand-in for the protobuf-lite runtime's schema interface.
 package unnamed;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
 public interface ParsingSchema {
     boolean isEqual(ProtoBase message1, ProtoBase message2);
 
-    void parseFrom(Object message, byte[] data, int position, int limit, ParseState state) throws InvalidProtoException;
+    void parseFrom(Object message, byte[] data, int position, int limit, ParseState state) throws InvalidProtocolBufferException;
 
     int hashCode(ProtoBase message);
 

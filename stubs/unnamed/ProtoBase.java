@@ -1,6 +1,8 @@
 // Stand-in for the protobuf-lite runtime's base class of generated messages.
 package unnamed;
 
+import com.google.protobuf.ByteString;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,7 +24,7 @@ public abstract class ProtoBase implements LiteMessage {
     public int serializedSize() {
         int size = 0;
         for (int i = 0; i < unknownFields.count; i++) {
-            int length = ((DefaultField) unknownFields.objects[i]).size();
+            int length = ((ByteString) unknownFields.objects[i]).size();
             size += SizeUtils.combine(length, length, CodedWriter.uint32Size(unknownFields.tags[i]));
         }
         return size;
@@ -31,7 +33,7 @@ public abstract class ProtoBase implements LiteMessage {
     public void writeTo(CodedWriter output) {
         for (int i = 0; i < unknownFields.count; i++) {
             output.writeUInt32(unknownFields.tags[i]);
-            output.writeBytes((DefaultField) unknownFields.objects[i]);
+            output.writeBytes((ByteString) unknownFields.objects[i]);
         }
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+
 public final class ProtoInfoMessage extends ProtoBase {
     private static final ProtoInfoMessage DEFAULT_INSTANCE = new ProtoInfoMessage();
     // Field names are read reflectively through the message info.
     private String zbd = "";
-    private DefaultField zbe = DefaultField.DEFAULT;
+    private ByteString zbe = ByteString.EMPTY;
 
     static {
         ProtoBase.registerDefaultInstance(ProtoInfoMessage.class, DEFAULT_INSTANCE);

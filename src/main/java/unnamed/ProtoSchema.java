@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
@@ -36,7 +39,7 @@ public final class ProtoSchema implements ParsingSchema {
 
   @Override
   public final void parseFrom(Object message, byte[] data, int position, int limit, ParseState state)
-      throws InvalidProtoException {
+      throws InvalidProtocolBufferException {
     ProtoBase base = (ProtoBase) message;
     UnknownFields unknownFields = base.unknownFields;
     // EMPTY is shared, so a private instance is created before parsing stores into it.
@@ -67,7 +70,7 @@ public final class ProtoSchema implements ParsingSchema {
         continue;
       }
       // Message set item: field 2 holds the type id, field 3 the message bytes.
-      DefaultField messageBytes = null;
+      ByteString messageBytes = null;
       int typeId = 0;
       while (position < limit) {
         position = Wire.readVarint(data, position, state);
@@ -77,7 +80,7 @@ public final class ProtoSchema implements ParsingSchema {
         if (fieldNumber != 2) {
           if (fieldNumber == 3 && wireType == 2) {
             position = Wire.decodeBytes(data, position, state);
-            messageBytes = (DefaultField) state.objectValue;
+            messageBytes = (ByteString) state.objectValue;
             continue;
           }
         } else if (wireType == 0) {
@@ -138,7 +141,7 @@ public final class ProtoSchema implements ParsingSchema {
       size = 0;
       for (int i = 0; i < unknownFields.count; i++) {
         int typeId = unknownFields.tags[i] >>> 3;
-        DefaultField data = (DefaultField) unknownFields.objects[i];
+        ByteString data = (ByteString) unknownFields.objects[i];
         // Each item counts its start and end tags alike, the type id field and the length-prefixed
         // message field.
         int itemTagSize = CodedWriter.uint32Size(8);
@@ -196,10 +199,10 @@ public final class ProtoSchema implements ParsingSchema {
     for (int i = 0; i < unknownFields.count; i++) {
       int typeId = unknownFields.tags[i] >>> 3;
       Object value = unknownFields.objects[i];
-      boolean isBytes = value instanceof DefaultField;
+      boolean isBytes = value instanceof ByteString;
       CodedWriter output = (CodedWriter) writer.output;
       if (isBytes) {
-        DefaultField bytes = (DefaultField) value;
+        ByteString bytes = (ByteString) value;
         // 11 opens the item, field 2 holds the type id, 26 is field 3 length-delimited (3<<3|2)
         // and 12 closes the item.
         output.writeUInt32(11);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+
 public final class StyleRecord extends ProtoMessage {
     private static final StyleRecord DEFAULT_INSTANCE;
     private int bitField;
@@ -11,7 +13,7 @@ public final class StyleRecord extends ProtoMessage {
     private byte memoized = 2;
     private ProtobufList defaultValues = ProtobufArrayList.EMPTY_LIST;
     private ProtobufList fallbackValues = this.defaultValues;
-    private DefaultField mode = DefaultField.DEFAULT;
+    private ByteString mode = ByteString.EMPTY;
     private ProtobufList selectedValues = this.fallbackValues;
 
     static {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 
@@ -43,8 +44,8 @@ public class ProtoSchemaTest {
         return bytes.toByteArray();
     }
 
-    private static DefaultField field(String text) {
-        return new DefaultField(ByteString.copyFromUtf8(text));
+    private static ByteString field(String text) {
+        return ByteString.copyFromUtf8(text);
     }
 
     @Test
@@ -139,11 +140,11 @@ public class ProtoSchemaTest {
     @Test
     public void malformedInputThrows() throws Exception {
         byte[] data = item(5, "abcdef");
-        InvalidProtoException e = assertThrows(InvalidProtoException.class,
+        InvalidProtocolBufferException e = assertThrows(InvalidProtocolBufferException.class,
                 () -> schema.parseFrom(new ConfigRecord(), data, 0, data.length - 3, new ParseState()));
         assertEquals("Failed to parse the message.", e.getMessage());
         for (byte[] bad : new byte[][] {wire(15, 1), wire(11, 22, 1, 12), wire(8)}) {
-            assertThrows(InvalidProtoException.class, () -> parse(bad));
+            assertThrows(InvalidProtocolBufferException.class, () -> parse(bad));
         }
     }
 
