@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class FieldWriter {
-    public final Object output;
+    public final CodedWriter output;
 
     public FieldWriter(CodedWriter output) {
         this.output = output;

@@ -3,27 +3,25 @@ package unnamed;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
 /** Schema for messages encoded as message sets (items of a type id and the message bytes). */
 public final class ProtoSchema implements ParsingSchema {
-  public final UnknownFieldHandler descriptorVersion;
+  public final UnknownFieldHandler unknownFieldHandler;
 
-  public final boolean usesDescriptorModel;
+  public final boolean hasExtensions;
 
-  public final LiteMessage defaultDescriptor;
+  public final LiteMessage defaultInstance;
 
   /**
-   * usesDescriptorModel is true only when the default instance is a ProtoMessage. Equality,
+   * hasExtensions is true only when the default instance is a ProtoMessage. Equality,
    * hashing, merging and sizing look at extensions only then.
    */
-  public ProtoSchema(UnknownFieldHandler descriptorVersion, LiteMessage defaultDescriptor) {
-    ExtensionHandler extensionHandler = ExtensionHandlers.LITE;
-    this.descriptorVersion = descriptorVersion;
-    this.usesDescriptorModel = defaultDescriptor instanceof ProtoMessage;
-    this.defaultDescriptor = defaultDescriptor;
+  public ProtoSchema(UnknownFieldHandler unknownFieldHandler, LiteMessage defaultInstance) {
+    this.unknownFieldHandler = unknownFieldHandler;
+    this.hasExtensions = defaultInstance instanceof ProtoMessage;
+    this.defaultInstance = defaultInstance;
   }
 
   @Override
@@ -31,7 +29,7 @@ public final class ProtoSchema implements ParsingSchema {
     if (!message1.unknownFields.equals(message2.unknownFields)) {
       return false;
     }
-    if (usesDescriptorModel) {
+    if (hasExtensions) {
       return ((ProtoMessage) message1).extensions.equals(((ProtoMessage) message2).extensions);
     }
     return true;
@@ -56,13 +54,10 @@ public final class ProtoSchema implements ParsingSchema {
     while (position < limit) {
       position = Wire.readVarint(data, position, state);
       int tag = state.tag;
-      LiteMessage defaultInstance = this.defaultDescriptor;
       // Tag 11 is field 1 starting a group (1<<3|3) and 12 ends it (1<<3|4). Other
       // length-delimited fields are kept as unknown fields, and everything else is skipped.
       if (tag != 11) {
         if ((tag & 7) == 2) {
-          ExtensionKey key = new ExtensionKey(defaultInstance, tag >>> 3);
-          GeneratedExtensionInfo extension = (GeneratedExtensionInfo) Collections.EMPTY_MAP.get(key);
           position = Wire.decodeUnknownField(tag, data, position, limit, unknownFields, state);
           continue;
         }
@@ -86,8 +81,6 @@ public final class ProtoSchema implements ParsingSchema {
         } else if (wireType == 0) {
           position = Wire.readVarint(data, position, state);
           typeId = state.tag;
-          ExtensionKey key = new ExtensionKey(defaultInstance, typeId);
-          GeneratedExtensionInfo extension = (GeneratedExtensionInfo) Collections.EMPTY_MAP.get(key);
           continue;
         }
         if (itemTag == 12) {
@@ -111,7 +104,7 @@ public final class ProtoSchema implements ParsingSchema {
   @Override
   public final int hashCode(ProtoBase message) {
     int hashCode = message.unknownFields.hashCode();
-    if (usesDescriptorModel) {
+    if (hasExtensions) {
       return ((ProtoMessage) message).extensions.fieldMap.hashCode() + hashCode * 53;
     }
     return hashCode;
@@ -125,8 +118,7 @@ public final class ProtoSchema implements ParsingSchema {
   @Override
   public final void merge(Object message, Object other) {
     MergeUtils.mergeUnknownFields(message, other);
-    if (usesDescriptorModel) {
-      ExtensionHandler extensionHandler = ExtensionHandlers.LITE;
+    if (hasExtensions) {
       MergeUtils.mergeExtensions(message, other);
     }
   }
@@ -153,7 +145,7 @@ public final class ProtoSchema implements ParsingSchema {
       }
       unknownFields.memoizedSize = size;
     }
-    if (usesDescriptorModel) {
+    if (hasExtensions) {
       FieldMap fieldMap = ((ProtoMessage) message).extensions.fieldMap;
       if (fieldMap.arrayCount > 0) {
         ExtensionSet.messageSetSize(fieldMap.entryAt(0));
@@ -175,15 +167,13 @@ public final class ProtoSchema implements ParsingSchema {
     if (unknownFields.isMutable) {
       unknownFields.isMutable = false;
     }
-    ExtensionHandler extensionHandler = ExtensionHandlers.LITE;
     ((ProtoMessage) message).extensions.makeImmutable();
   }
 
   @Override
   public final Object newInstance() {
-    LiteMessage defaultInstance = this.defaultDescriptor;
     if (defaultInstance instanceof ProtoBase) {
-      return (ProtoBase) ((ProtoBase) defaultInstance).dispatch(4, null);
+      return ((ProtoBase) defaultInstance).dispatch(4, null);
     }
     return ((ProtoBuilder) ((ProtoBase) defaultInstance).dispatch(5, null)).build();
   }
@@ -199,10 +189,8 @@ public final class ProtoSchema implements ParsingSchema {
     for (int i = 0; i < unknownFields.count; i++) {
       int typeId = unknownFields.tags[i] >>> 3;
       Object value = unknownFields.objects[i];
-      boolean isBytes = value instanceof ByteString;
-      CodedWriter output = (CodedWriter) writer.output;
-      if (isBytes) {
-        ByteString bytes = (ByteString) value;
+      CodedWriter output = writer.output;
+      if (value instanceof ByteString bytes) {
         // 11 opens the item, field 2 holds the type id, 26 is field 3 length-delimited (3<<3|2)
         // and 12 closes the item.
         output.writeUInt32(11);
