@@ -12,29 +12,27 @@ public final class ConfigRecord extends ProtoMessage {
     private String label = "";
 
     static {
-        ConfigRecord configRecord = new ConfigRecord();
-        DEFAULT_INSTANCE = configRecord;
-        ProtoBase.registerDefaultInstance(ConfigRecord.class, configRecord);
+        DEFAULT_INSTANCE = new ConfigRecord();
+        ProtoBase.registerDefaultInstance(ConfigRecord.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object dispatchMethod(int method, ProtoBase arg0) {
-        // Case 1 and unknown methods both update the memoized initialization state.
-        switch (method - 1) {
-            case 0:
+    public final Object dispatchMethod(int method, ProtoBase arg) {
+        // Method 2 and unknown methods both update the memoized initialization state.
+        switch (method) {
+            case 1:
                 return this.memoized;
-            case 2:
-                Object[] infos = {"", "", "", "", "", "", ""};
-                ConfigRecord configRecord = DEFAULT_INSTANCE;
-                return new Factory(configRecord, "", infos);
             case 3:
-                return new ConfigRecord();
+                Object[] infos = {"", "", "", "", "", "", ""};
+                return new Factory(DEFAULT_INSTANCE, "", infos);
             case 4:
-                return new ProtoBuilder(DEFAULT_INSTANCE);
+                return new ConfigRecord();
             case 5:
+                return new ProtoBuilder(DEFAULT_INSTANCE);
+            case 6:
                 return DEFAULT_INSTANCE;
             default:
-                this.memoized = (byte) (arg0 == null ? 0 : 1);
+                this.memoized = (byte) (arg == null ? 0 : 1);
                 return null;
         }
     }

@@ -7,25 +7,23 @@ public final class ScaleRecord extends ProtoBase {
     private int bitField = 0;
 
     static {
-        ScaleRecord scaleRecord = new ScaleRecord();
-        DEFAULT_INSTANCE = scaleRecord;
-        ProtoBase.registerDefaultInstance(ScaleRecord.class, scaleRecord);
+        DEFAULT_INSTANCE = new ScaleRecord();
+        ProtoBase.registerDefaultInstance(ScaleRecord.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object dispatchMethod(int i, ProtoBase obj) {
-        switch (i - 1) {
-            case 0:
+    public final Object dispatchMethod(int method, ProtoBase arg) {
+        switch (method) {
+            case 1:
                 return (byte) 1;
-            case 2:
-                Object[] infos = {"", "", "", Scale.class};
-                ScaleRecord scaleRecord = DEFAULT_INSTANCE;
-                return new Factory(scaleRecord, "", infos);
             case 3:
-                return new ScaleRecord();
+                Object[] infos = {"", "", "", Scale.class};
+                return new Factory(DEFAULT_INSTANCE, "", infos);
             case 4:
-                return new ProtoBuilder(DEFAULT_INSTANCE);
+                return new ScaleRecord();
             case 5:
+                return new ProtoBuilder(DEFAULT_INSTANCE);
+            case 6:
                 return DEFAULT_INSTANCE;
             default:
                 return null;

@@ -17,28 +17,26 @@ public final class StyleRecord extends ProtoMessage {
     private ProtobufList selectedValues = this.fallbackValues;
 
     static {
-        StyleRecord styleRecord = new StyleRecord();
-        DEFAULT_INSTANCE = styleRecord;
-        ProtoBase.registerDefaultInstance(StyleRecord.class, styleRecord);
+        DEFAULT_INSTANCE = new StyleRecord();
+        ProtoBase.registerDefaultInstance(StyleRecord.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object dispatchMethod(int i, ProtoBase obj) {
-        switch (i - 1) {
-            case 0:
+    public final Object dispatchMethod(int method, ProtoBase arg) {
+        switch (method) {
+            case 1:
                 return this.memoized;
-            case 2:
-                Object[] infos = {"", "", "", Option3.class, "", "", Option2.class, "", "", Option.class, "", "", ""};
-                StyleRecord styleRecord = DEFAULT_INSTANCE;
-                return new Factory(styleRecord, "", infos);
             case 3:
-                return new StyleRecord();
+                Object[] infos = {"", "", "", Option3.class, "", "", Option2.class, "", "", Option.class, "", "", ""};
+                return new Factory(DEFAULT_INSTANCE, "", infos);
             case 4:
-                return new ProtoBuilder(DEFAULT_INSTANCE);
+                return new StyleRecord();
             case 5:
+                return new ProtoBuilder(DEFAULT_INSTANCE);
+            case 6:
                 return DEFAULT_INSTANCE;
             default:
-                this.memoized = (byte) (obj == null ? 0 : 1);
+                this.memoized = (byte) (arg == null ? 0 : 1);
                 return null;
         }
     }

@@ -8,25 +8,23 @@ public final class TimingRecord extends ProtoBase {
     private long duration;
 
     static {
-        TimingRecord timingRecord = new TimingRecord();
-        DEFAULT_INSTANCE = timingRecord;
-        ProtoBase.registerDefaultInstance(TimingRecord.class, timingRecord);
+        DEFAULT_INSTANCE = new TimingRecord();
+        ProtoBase.registerDefaultInstance(TimingRecord.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object dispatchMethod(int i, ProtoBase obj) {
-        switch (i - 1) {
-            case 0:
+    public final Object dispatchMethod(int method, ProtoBase arg) {
+        switch (method) {
+            case 1:
                 return (byte) 1;
-            case 2:
-                Object[] infos = {"", "", "", ""};
-                TimingRecord timingRecord = DEFAULT_INSTANCE;
-                return new Factory(timingRecord, "", infos);
             case 3:
-                return new TimingRecord();
+                Object[] infos = {"", "", "", ""};
+                return new Factory(DEFAULT_INSTANCE, "", infos);
             case 4:
-                return new ProtoBuilder(DEFAULT_INSTANCE);
+                return new TimingRecord();
             case 5:
+                return new ProtoBuilder(DEFAULT_INSTANCE);
+            case 6:
                 return DEFAULT_INSTANCE;
             default:
                 return null;
