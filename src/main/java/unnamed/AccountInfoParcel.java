@@ -25,7 +25,7 @@ public final class AccountInfoParcel extends AbstractSafeParcelable {
 
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int u = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+    int start = SafeParcelWriter.beginObjectHeader(parcel, 20293);
     SafeParcelWriter.writeString(parcel, 1, id);
     SafeParcelWriter.writeString(parcel, 2, email);
     SafeParcelWriter.writeString(parcel, 3, displayName);
@@ -36,6 +36,6 @@ public final class AccountInfoParcel extends AbstractSafeParcelable {
     SafeParcelWriter.writeString(parcel, 6, avatarUrl);
     SafeParcelWriter.writeHeader(parcel, 7, 4);
     parcel.writeInt(active ? 1 : 0);
-    SafeParcelWriter.finishObjectHeader(parcel, u);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Egy platform-oldali művelet paramétere.
+ * The parameters of a platform-side request to revoke an account's access.
  */
 public final class PlatformRevokeAccessRequest {
     public final String accountEmail;

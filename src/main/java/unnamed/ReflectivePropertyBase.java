@@ -4,7 +4,7 @@ import java.util.Objects;
 
 public abstract class ReflectivePropertyBase extends CallableReference implements KProperty {
     /**
-     * Ha igaz, a {@link #getReflectedProperty()} metódus ezt az objektumot adja vissza.
+     * When true, {@link #getReflectedProperty()} returns this object.
      */
     public final boolean reflectionUnavailable;
 
@@ -14,7 +14,7 @@ public abstract class ReflectivePropertyBase extends CallableReference implement
     }
 
     /**
-     * A visszavert tulajdonság; első hívásra kiszámolja, majd eltárolja.
+     * The reflected property; computed on the first call, then kept.
      */
     public final KCallable getReflectedProperty() {
         if (reflectionUnavailable) {

@@ -28,12 +28,12 @@ public final class ReminderParcel extends AbstractSafeParcelable {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-      int size = SafeParcelWriter.beginObjectHeader(dest, 20293);
+      int start = SafeParcelWriter.beginObjectHeader(dest, 20293);
       SafeParcelWriter.writeString(dest, 1, this.name);
       SafeParcelWriter.writeString(dest, 2, this.summary);
       SafeParcelWriter.writeString(dest, 3, this.phone);
-      // Booleans and priority go out as 4-byte ints behind explicit headers, with true as 1. Field
-      // order differs from the constructor's parameter order.
+      // Booleans and priority go out as 4-byte ints behind explicit headers, with true as 1. Fields
+      // go out in the constructor's parameter order, not in the order they are declared.
       SafeParcelWriter.writeHeader(dest, 4, 4);
       dest.writeInt(ringing ? 1 : 0);
       SafeParcelWriter.writeHeader(dest, 5, 4);
@@ -41,6 +41,6 @@ public final class ReminderParcel extends AbstractSafeParcelable {
       SafeParcelWriter.writeString(dest, 6, this.label);
       SafeParcelWriter.writeHeader(dest, 7, 4);
       dest.writeInt(enabled ? 1 : 0);
-      SafeParcelWriter.finishObjectHeader(dest, size);
+      SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }
