@@ -13,17 +13,17 @@ public final class CallbackDispatcher implements Callback {
     public final int kind;
     public final Object target;
 
-    public CallbackDispatcher(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
-    public CallbackDispatcher(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackDispatcher(Object target, int kind, Object unused) {
+        this.kind = kind;
+        this.target = target;
     }
 
-    @Override // unnamed.Callback
+    @Override
     public final Object handle(Object obj) {
         switch (this.kind) {
             case 0:
@@ -53,12 +53,11 @@ public final class CallbackDispatcher implements Callback {
                 return Unit.INSTANCE;
             case 4:
                 PdfRenderer pdfRenderer = (PdfRenderer) this.target;
-                int intValue = ((Integer) obj).intValue();
-                DocumentStore documentStore = DocumentStore.INSTANCE;
-                Bitmap renderPage = DocumentStore.renderPage(pdfRenderer, intValue, 1700);
-                String recognizeText = DocumentStore.recognizeText(renderPage);
-                renderPage.recycle();
-                return recognizeText;
+                int index = (Integer) obj;
+                Bitmap page = DocumentStore.renderPage(pdfRenderer, index, 1700);
+                String text = DocumentStore.recognizeText(page);
+                page.recycle();
+                return text;
             case 5:
                 Continuation continuation = (Continuation) this.target;
                 Void voidResult = (Void) obj;

@@ -7,8 +7,8 @@ public final class ExceptionThrower implements Acceptor {
         Registry.register(Registry.entry(Marker.class, new Factory2(1)));
     }
 
-    @Override // unnamed.Acceptor
-    public final void accept(Object obj, Object obj2) {
-        throw ExceptionFactory.create(obj);
+    @Override
+    public final void accept(Object value, Object unused) {
+        throw ExceptionFactory.create(value);
     }
 }

@@ -12,8 +12,8 @@ public final class FlexLayoutParams extends LayoutParams {
     public int spanIndex;
     public int spanSize;
 
-    public FlexLayoutParams(int i, int i2) {
-        super(i, i2);
+    public FlexLayoutParams(int width, int height) {
+        super(width, height);
     }
 
     public FlexLayoutParams(Context context, AttributeSet attributeSet) {

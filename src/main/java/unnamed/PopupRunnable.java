@@ -6,16 +6,15 @@ public final class PopupRunnable implements Runnable {
     public final int kind;
     public final Popup owner;
 
-    public PopupRunnable(Popup popup, int i) {
-        this.kind = i;
-        this.owner = popup;
+    public PopupRunnable(Popup owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.kind;
         Popup popup = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 if ((popup.pendingFeatures & 1) != 0) {
                     popup.invalidatePanelMenu(0);

@@ -150,7 +150,7 @@ public final class MainActivity extends FlutterHostActivity {
     // again.
     if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) return null;
     // A missing id reads as 0.
-    int type = intent.getIntExtra("id", 0);
+    int id = intent.getIntExtra("id", 0);
     String action = intent.getAction();
     HashMap payload;
     if (action != null) {
@@ -161,7 +161,7 @@ public final class MainActivity extends FlutterHostActivity {
           if (action.equals("com.caldatra.action.OPEN_REMINDER")) {
             payload = MapBuilder.mapOf(
                 new FieldPair("type", "open"),
-                new FieldPair("id", type)
+                new FieldPair("id", id)
               );
             break;
           }
@@ -170,7 +170,7 @@ public final class MainActivity extends FlutterHostActivity {
           if (action.equals("com.caldatra.action.CALL_ANSWER")) {
             payload = MapBuilder.mapOf(
                 new FieldPair("type", "call"),
-                new FieldPair("id", type),
+                new FieldPair("id", id),
                 new FieldPair("answer", true)
               );
             break;
@@ -180,7 +180,7 @@ public final class MainActivity extends FlutterHostActivity {
           if (action.equals("com.caldatra.action.CALL_INCOMING")) {
             payload = MapBuilder.mapOf(
                 new FieldPair("type", "call"),
-                new FieldPair("id", type),
+                new FieldPair("id", id),
                 new FieldPair("answer", false)
               );
             break;
@@ -197,7 +197,7 @@ public final class MainActivity extends FlutterHostActivity {
       setShowOverLockScreen(true);
     // Answering stops the ringing notification for this id.
     if (Objects.equals(intent.getAction(), "com.caldatra.action.CALL_ANSWER"))
-      CallReminders.cancelRinging(this, type);
+      CallReminders.cancelRinging(this, id);
     // Consume the action so it is not handled again
     setIntent(new Intent(this, MainActivity.class));
     this.pendingPayload = payload;
