@@ -1,8 +1,6 @@
 // Stand-in for the Kotlin runtime's IntRange: the ints from start up to, not including, end.
 package unnamed;
 
-import java.util.Iterator;
-
 public final class IntSpan implements Iterable<Integer> {
     public final int start;
     public final int end;
@@ -13,7 +11,7 @@ public final class IntSpan implements Iterable<Integer> {
     }
 
     @Override
-    public Iterator<Integer> iterator() {
+    public IntSpanIterator iterator() {
         return new IntSpanIterator(start, end);
     }
 }

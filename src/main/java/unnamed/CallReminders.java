@@ -189,7 +189,7 @@ public final class CallReminders {
         try {
             IntSpan indices = RangeUtils.until(0, array.length());
             ArrayList list = new ArrayList<>(CollectionSizes.sizeOf(indices));
-            IntSpanIterator cursor = (IntSpanIterator) indices.iterator();
+            IntSpanIterator cursor = indices.iterator();
             while (cursor.hasMore) {
                 list.add(Integer.valueOf(array.getInt(cursor.nextInt())));
             }
@@ -304,9 +304,8 @@ public final class CallReminders {
                 calendar.set(Calendar.MINUTE, minute);
                 steps++;
             }
-            long timeInMillis = calendar.getTimeInMillis();
             // Same pattern as parseTime, so results parse back and match the "id@time" keys.
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).format(new Date(timeInMillis));
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).format(new Date(calendar.getTimeInMillis()));
         }
         return null;
     }
@@ -521,18 +520,15 @@ public final class CallReminders {
         } else {
             callsChannel = true;
         }
-        Boolean notifications = new NotificationAccess(context).manager.areNotificationsEnabled();
-        FieldPair notificationsEntry = new FieldPair("notifications", notifications);
-        Boolean exact = sdk < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms();
-        FieldPair exactEntry = new FieldPair("exact", exact);
+        boolean notifications = new NotificationAccess(context).manager.areNotificationsEnabled();
+        boolean exact = sdk < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms();
         boolean fullScreen = !(sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                 && !notificationManager.canUseFullScreenIntent());
-        FieldPair[] entries = new FieldPair[4];
-        entries[0] = notificationsEntry;
-        entries[1] = exactEntry;
-        entries[2] = new FieldPair("fullScreen", Boolean.valueOf(fullScreen));
-        entries[3] = new FieldPair("callsChannel", Boolean.valueOf(callsChannel));
-        return MapBuilder.mapOf(entries);
+        return MapBuilder.mapOf(
+                new FieldPair("notifications", notifications),
+                new FieldPair("exact", exact),
+                new FieldPair("fullScreen", fullScreen),
+                new FieldPair("callsChannel", callsChannel));
     }
 
     /**
@@ -571,7 +567,7 @@ public final class CallReminders {
     public static ArrayList toStringList(JSONArray array) throws JSONException {
         IntSpan indices = RangeUtils.until(0, array.length());
         ArrayList list = new ArrayList<>(CollectionSizes.sizeOf(indices));
-        IntSpanIterator cursor = (IntSpanIterator) indices.iterator();
+        IntSpanIterator cursor = indices.iterator();
         while (cursor.hasMore) {
             list.add(array.getString(cursor.nextInt()));
         }

@@ -70,8 +70,7 @@ public final class DocumentStore {
     public static final TextRecognizerProvider recognizer;
 
     static {
-        RecognizerFactory factory = new RecognizerFactory(1);
-        recognizer = new TextRecognizerProvider(factory);
+        recognizer = new TextRecognizerProvider(new RecognizerFactory(1));
     }
 
     public static Bitmap decodeImage(byte[] bytes) {
@@ -218,11 +217,7 @@ public final class DocumentStore {
         }
         File directory = new File(context.getFilesDir(), "documents");
         directory.mkdirs();
-        StringBuilder pieces = new StringBuilder();
-        pieces.append(id);
-        pieces.append(".");
-        pieces.append(suffix);
-        return new File(directory, pieces.toString());
+        return new File(directory, id + "." + suffix);
     }
 
     public final byte[] readDocument(Context context, String id, String suffix) {
@@ -360,7 +355,7 @@ public final class DocumentStore {
             // re-encoded first, so their "size" is the JPEG length.
             FileUtils.writeBytes(getDocumentFile(context, id, "bin"), encrypt(context, data));
             if (thumbnail != null) {
-                FileUtils.writeBytes(getDocumentFile(context, id, "thumb"), INSTANCE.encrypt(context, thumbnail));
+                FileUtils.writeBytes(getDocumentFile(context, id, "thumb"), encrypt(context, thumbnail));
             }
             return MapBuilder.mapOf(
                 new FieldPair("file", id),
@@ -414,7 +409,7 @@ public final class DocumentStore {
 
     public static String recognizeText(Bitmap bitmap) {
         try {
-            RecognizerService service = (RecognizerService) recognizer.get();
+            RecognizerService service = recognizer.get();
             InputImage image = InputImage.fromBitmap(bitmap);
             Object result = TaskAwaiter.await(((TextRecognizer) service).process(image));
             return extractText((TextResult) result);
@@ -479,12 +474,12 @@ public final class DocumentStore {
                 int center = 0;
                 for (TextBox item : row) center += (item.top + item.bottom) / 2;
                 center /= row.size();
-                int height = Math.abs((box.top + box.bottom) / 2 - center);
+                int distance = Math.abs((box.top + box.bottom) / 2 - center);
                 int rowHeight = 1;
                 for (TextBox item : row) {
                     rowHeight = Math.max(rowHeight, Math.max(1, item.bottom - item.top));
                 }
-                sameRow = height <= Math.max(rowHeight,
+                sameRow = distance <= Math.max(rowHeight,
                     Math.max(1, box.bottom - box.top)) / 2;
             }
             if (sameRow) {

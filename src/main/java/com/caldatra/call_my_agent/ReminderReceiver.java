@@ -87,10 +87,9 @@ public final class ReminderReceiver extends BroadcastReceiver {
           JSONObject event = new JSONObject().put("type", "done").put("id", reminderId);
           JSONArray events = CallReminders.readJsonArray(context, "events");
           events.put(event);
-          String eventsJson = events.toString();
           // The event is written before the item is removed, so a failure in between leaves a done
           // event for an item that still exists.
-          CallReminders.writeSecret(context, "events", eventsJson);
+          CallReminders.writeSecret(context, "events", events.toString());
           JSONArray items = CallReminders.readJsonArray(context, "items");
           JSONArray updated = new JSONArray();
           int i = 0, n = items.length();
@@ -98,8 +97,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
             if (items.getJSONObject(i).getInt("id") != reminderId)
               updated.put(items.getJSONObject(i));
           }
-          String itemsJson = updated.toString();
-          CallReminders.writeSecret(context, "items", itemsJson);
+          CallReminders.writeSecret(context, "items", updated.toString());
         }
         CallReminders.rescheduleAll(context);
         break;
@@ -143,8 +141,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
             for (int i = size - 300; i < size; i++) latest.add(fired.get(i));
             kept = latest;
           }
-          String firedJson = new JSONArray(kept).toString();
-          CallReminders.writeSecret(context, "fired", firedJson);
+          CallReminders.writeSecret(context, "fired", new JSONArray(kept).toString());
         }
         String kind = CallReminders.optNonEmpty(reminder, "kind");
         if (Objects.equals(kind, "call")) {
@@ -199,8 +196,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 // Ids are added once, even if the same call fires again.
                 ArrayList ringing = CallReminders.toIntList(CallReminders.readJsonArray(context, "ringing"));
                 if (!ringing.contains(callId)) ringing.add(callId);
-                String ringingJson = new JSONArray(ringing).toString();
-                CallReminders.writeSecret(context, "ringing", ringingJson);
+                CallReminders.writeSecret(context, "ringing", new JSONArray(ringing).toString());
               }
               // The notification id equals the reminder id, so cancel(reminderId) elsewhere
               // targets it.
