@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 public final class Listener extends AnimatorListenerAdapter {
     public final int kind;
@@ -16,7 +17,7 @@ public final class Listener extends AnimatorListenerAdapter {
     public void onAnimationStart(android.animation.Animator animation) {
         switch (kind) {
             case 0:
-                runnable.owner.contentView.setVisibility(0);
+                runnable.owner.contentView.setVisibility(View.VISIBLE);
                 break;
         }
     }

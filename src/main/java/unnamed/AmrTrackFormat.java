@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.os.Build;
 
 public final class AmrTrackFormat extends Format {
@@ -24,16 +25,16 @@ public final class AmrTrackFormat extends Format {
     @Override
     public final MediaFormat createMediaFormat(Info info) {
         MediaFormat format = MediaFormat.createAudioFormat(this.mimeType, this.sampleRate, 1);
-        format.setInteger("bitrate", Bitrates.nearest(this.bitrates, info.bitrate));
+        format.setInteger(MediaFormat.KEY_BIT_RATE, Bitrates.nearest(this.bitrates, info.bitrate));
         return format;
     }
 
     @Override
     public final Writer createWriter(MediaFormat mediaFormat, String path, Options options) throws IllegalAccessException {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             throw new IllegalAccessException("AMR requires min API version: 26");
         } else if (path != null) {
-            return new Muxer(2, path, false);
+            return new Muxer(MediaMuxer.OutputFormat.MUXER_OUTPUT_3GPP, path, false);
         } else {
             Logger.warn("Path not provided. Stream is not supported.");
             return null;

@@ -344,7 +344,7 @@ public final class CallReminders {
         // dropped.
         builder.contentText = NotificationBuilder.limitLength(hideText ? "Open Pocket Desk to see it." : text);
         builder.category = alarm ? "alarm" : "reminder";
-        builder.priority = alarm ? 2 : 1;
+        builder.priority = alarm ? Notification.PRIORITY_MAX : Notification.PRIORITY_HIGH;
         builder.contentIntent = activityIntent(id, context, "com.caldatra.action.OPEN_REMINDER");
         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         builder.silent = silent;

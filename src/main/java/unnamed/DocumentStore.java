@@ -76,7 +76,7 @@ public final class DocumentStore {
     public static Bitmap decodeImage(byte[] bytes) {
         try {
             Bitmap bitmap;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 bitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(ByteBuffer.wrap(bytes)),
                     new HeaderDecodedListener());
             } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 public final class PopupRunnable implements Runnable {
@@ -26,7 +27,7 @@ public final class PopupRunnable implements Runnable {
                 popup.pendingFeatures = 0;
                 return;
             default:
-                popup.popupWindow.showAtLocation(popup.contentView, 55, 0, 0);
+                popup.popupWindow.showAtLocation(popup.contentView, Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
                 Animator animator = popup.fadeAnimator;
                 if (animator != null) {
                     animator.cancel();
@@ -44,7 +45,7 @@ public final class PopupRunnable implements Runnable {
                     }
                 }
                 popup.contentView.setAlpha(1.0f);
-                popup.contentView.setVisibility(0);
+                popup.contentView.setVisibility(View.VISIBLE);
                 return;
         }
     }

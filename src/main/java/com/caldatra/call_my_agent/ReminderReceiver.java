@@ -176,13 +176,13 @@ public final class ReminderReceiver extends BroadcastReceiver {
                       ? "About a reminder"
                       : reminder.optString("text"));
               builder.category = "call";
-              builder.priority = 2;
-              builder.setFlag(2, true);
-              builder.setFlag(16, false);
+              builder.priority = Notification.PRIORITY_MAX;
+              builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+              builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
               // The lock-screen version never shows the reminder text.
               builder.publicVersion = CallReminders.publicNotification(context, "nova_calls", R.drawable.ic_stat_call, "Nova is calling", "About a reminder");
               builder.fullScreenIntent = open;
-              builder.setFlag(128, true);
+              builder.setFlag(Notification.FLAG_HIGH_PRIORITY, true);
               builder.contentIntent = open;
               builder.addAction(0, CallReminders.broadcastIntent(callId, context, "com.caldatra.action.CALL_DECLINE"), "Decline");
               builder.addAction(0, CallReminders.activityIntent(callId, context, "com.caldatra.action.CALL_ANSWER"), "Answer");
@@ -240,7 +240,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
             builder.contentText = NotificationBuilder.limitLength(hidden ? "Your plan for today is ready." : reminder.optString("summary"));
             builder.category = "reminder";
             builder.contentIntent = CallReminders.activityIntent(0, context, "com.caldatra.action.OPEN_REMINDER");
-            builder.setFlag(16, true);
+            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
             builder.publicVersion = CallReminders.publicNotification(context, "briefing", R.drawable.ic_stat_reminder, title, "Your plan for today is ready.");
             if (!hidden) {
               ExpandedTextStyle style = new ExpandedTextStyle(5, false);
