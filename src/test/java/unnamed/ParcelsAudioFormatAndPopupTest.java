@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PartsDTest {
+public class ParcelsAudioFormatAndPopupTest {
     private static Object roundTrip(android.os.Parcelable value, android.os.Parcelable.Creator<?> creator) {
         Parcel parcel = Parcel.obtain();
         value.writeToParcel(parcel, 0);
