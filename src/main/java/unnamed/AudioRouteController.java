@@ -20,13 +20,13 @@ import java.util.Objects;
 /**
  * Routes the call's audio between the earpiece, the speaker, wired headsets and Bluetooth.
  *
- * From Android 12 the route is chosen with `setCommunicationDevice` /
- * `getAvailableCommunicationDevices` / `clearCommunicationDevice`; on older releases it
- * falls back to the speakerphone switch and `startBluetoothSco` / `setBluetoothScoOn`.
+ * From Android 12 the route is chosen with {@code setCommunicationDevice} /
+ * {@code getAvailableCommunicationDevices} / {@code clearCommunicationDevice}; on older releases it
+ * falls back to the speakerphone switch and {@code startBluetoothSco} / {@code setBluetoothScoOn}.
  *
- * The same class also serves as the nested-scroll helper of a [NestedScrollView]. In that
- * role [context] and [audioManager] hold the touch and non-touch nested scrolling parents,
- * [handler] the scroll view, [deviceCallback] a reusable consumed-array and [scoStarted]
+ * The same class also serves as the nested-scroll helper of a {@link NestedScrollView}. In that
+ * role {@link #context} and {@link #audioManager} hold the touch and non-touch nested scrolling parents,
+ * {@link #handler} the scroll view, {@link #deviceCallback} a reusable consumed-array and {@link #scoStarted}
  * whether nested scrolling is enabled.
  */
 public final class AudioRouteController implements MethodCallHandler {
@@ -105,8 +105,8 @@ public final class AudioRouteController implements MethodCallHandler {
     }
 
     /**
-     * Switches the active communication route to the device matching [id] (or, failing
-     * that, [kind]). Returns true when a route was applied.
+     * Switches the active communication route to the device matching {@code id} (or, failing
+     * that, {@code kind}). Returns true when a route was applied.
      */
     public boolean setDevice(Integer id, String kind) {
         AudioManager audioManager = (AudioManager) this.audioManager;
@@ -164,7 +164,7 @@ public final class AudioRouteController implements MethodCallHandler {
 
     /**
      * Forwards a nested scroll of the scroll view to its nested scrolling parent for the
-     * given input [type]. Returns true when the scroll was dispatched.
+     * given input {@code type}. Returns true when the scroll was dispatched.
      */
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed,
                                         int[] offsetInWindow, int type, int[] consumed) {

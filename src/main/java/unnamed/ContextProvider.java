@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Classes implementing this interface provide an {@link ExecutionContext}.
  */
-public abstract interface ContextProvider {
+public interface ContextProvider {
   /**
    * Returns the execution context supplied by the implementing class.
    */
-  public abstract ExecutionContext getContext();
+  ExecutionContext getContext();
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Provider that hands every [get] call to its delegate.
+ * Provider that hands every {@link #get} call to its delegate.
  */
 public final class LazyProvider implements Provider {
     public volatile Provider delegate;
